@@ -82,7 +82,7 @@ public class PlayerMenu extends BukkitRunnable{
 	}
 	
 	public void setInventoryName(String invName){
-		Main.getInstance().setIventoryTitle(player,getTitle(),inv);
+		Main.getInstance().setIventoryTitle(player,invName,inv);
 	}
 	
 	public int TitleIndex = 0;

@@ -1,0 +1,51 @@
+package sk.Solmelor.PMenu.Events;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.event.HandlerList;
+
+/**
+ * Fired before a normal menu opens; a listener that cancels it keeps the menu closed.
+ * getFirstTitle returns the first argument with every ".yml" removed; the menu passes its first
+ * title there, colours stripped.
+ */
+public class PlayerOpenNormalMenuEvent extends Event{
+
+	private static final HandlerList handlers = new HandlerList(); 
+	
+	private Player player = null;
+	private String firstName = "";
+	
+	private boolean cancelled = false;
+	
+	public PlayerOpenNormalMenuEvent(String menuConfigName, Player p, String whichPlayer) {
+		player = p;
+		firstName = menuConfigName.replace(".yml", "");
+	}
+	
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+	
+	public static HandlerList getHandlerList() {
+        return handlers;
+    }
+	
+	public String getFirstTitle(){
+		return firstName;
+	}
+	
+	public Player getPlayer(){
+		return player;
+	}
+	
+	public void setCancelled(boolean s){
+		cancelled = s;
+	}
+	
+	public boolean isCancelled(){
+		return cancelled;
+	}
+
+}

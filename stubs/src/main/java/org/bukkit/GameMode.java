@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API, which no registry serves: a plain replacement written from the plug-in's callers.
+package org.bukkit;
+
+public enum GameMode {
+    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR
+}

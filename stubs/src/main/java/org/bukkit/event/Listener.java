@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server API, which no registry serves: a plain replacement written from the plug-in's callers.
+package org.bukkit.event;
+
+public interface Listener {
+}
