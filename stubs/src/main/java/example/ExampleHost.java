@@ -48,13 +48,17 @@ public class ExampleHost {
         if (held.contains("TNTRun")) {
             TNTRun tntRun = new TNTRun();
             tntRun.arens.add(new Arena("classic"));
+            tntRun.string_states.put(Arena.State.WAITING.name(), "&aWaiting");
             TNTRunAPI.setStats(player, MySQL.StatsType.VICTORIES, 4);
             server.hold(tntRun, "TNTRun");
         }
         if (held.contains("BedwarsRel")) {
             BedwarsRel bedwars = new BedwarsRel();
             bedwars.getPlayerStatisticManager().getStatistic(player).kills = 7;
-            bedwars.getGameManager().getGames().add(new Game("duo"));
+            Game duo = new Game("duo");
+            duo.maxPlayers = 8;
+            bedwars.getGameManager().getGames().add(duo);
+            BedwarsRel.setText("sign.gamestate.waiting", "Waiting");
             server.hold(bedwars, "BedwarsRel");
         }
         JavaPlugin plugin = server.loadPlugin(new File("plugins"));

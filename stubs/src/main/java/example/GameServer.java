@@ -40,7 +40,9 @@ public class GameServer {
     private void acceptLoop() {
         while (!this.serverSocket.isClosed()) {
             try (Socket s = this.serverSocket.accept()) {
-                serve(s);
+                if (!this.serverSocket.isClosed()) { // a connection taken once close() has returned goes unanswered
+                    serve(s);
+                }
             } catch (IOException | RuntimeException e) {
                 // Closed, or one bad connection: go on serving while open
             }

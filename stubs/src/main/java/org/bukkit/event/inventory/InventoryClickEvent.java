@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit server API, which no registry serves: a plain replacement written from the plug-in's callers.
 package org.bukkit.event.inventory;
 
+import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
@@ -34,8 +35,13 @@ public class InventoryClickEvent extends Event implements Cancellable {
         return inventory;
     }
 
+    /** The item in the clicked slot; an AIR item for an empty slot of the clicked inventory, as the server gives. */
     public ItemStack getCurrentItem() {
-        return inventory == null ? null : inventory.getItem(slot);
+        if (inventory == null) {
+            return null;
+        }
+        ItemStack item = inventory.getItem(slot);
+        return item == null ? new ItemStack(Material.AIR, 0, (byte) 0) : item;
     }
 
     public int getSlot() {
