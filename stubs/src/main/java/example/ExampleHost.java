@@ -115,7 +115,8 @@ public class ExampleHost {
             ItemStack item = window.getItem(slot);
             if (item != null) {
                 System.out.println("  slot " + (slot + 1) + ": " + item.getType() + ":" + item.getDurability() + " x" + item.getAmount()
-                        + " " + item.getItemMeta().getDisplayName() + " " + item.getItemMeta().getLore());
+                        + " " + item.getItemMeta().getDisplayName() + " " + item.getItemMeta().getLore()
+                        + (item.getItemMeta().getEnchants().isEmpty() ? "" : " " + item.getItemMeta().getEnchants()));
             }
         }
     }

@@ -19,6 +19,7 @@ import example.GameServer;
 import sk.Solmelor.PMenu.API.UltraMenuAPI;
 import sk.Solmelor.PMenu.Events.PlayerOpenNormalMenuEvent;
 import sk.Solmelor.PMenu.Events.PlayerOpenProfMenuEvent;
+import sk.Solmelor.PMenu.Utils.Arena;
 import sk.Solmelor.PMenu.Utils.Group;
 import sk.Solmelor.PMenu.Utils.PlayerMenu_2;
 import sk.Solmelor.PMenu.Utils.Utils;
@@ -124,5 +125,10 @@ public class ApiTest {
         assertNull(UltraMenuAPI.getGroupByName("Extra"));
         host.tick(90);
         assertEquals(3, extra.getOnlinePlayers());
+        Arena one = extra.getArena("one");
+        assertTrue(extra.removeArena("one"));
+        first.online = 5;
+        host.tick(100);
+        assertEquals(3, one.getOnline());
     }
 }

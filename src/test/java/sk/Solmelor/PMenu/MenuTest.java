@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import example.GameServer;
+import sk.Solmelor.PMenu.Utils.Utils;
 
 /** /ultramenu open, the menus' own commands, and live updates. */
 public class MenuTest {
@@ -68,7 +69,7 @@ public class MenuTest {
         host.chat("/ultramenu open professional games");
         assertItem(host.slot(4), Material.WOOL, 5, 2, "§eBedWars §7(2/16)", "§aPlaying: 2/16", "§7Click");
         assertItem(host.slot(6), Material.BED, 0, 1, "§eBack to the servers", "§7Click to go back");
-        bedwars.motd = "Waiting";
+        bedwars.motd = "Waiting#for#players";
         host.tick(100);
         assertItem(host.slot(4), Material.WOOL, 4, 2, "§6BedWars §7(2/16)", "§7Starting soon");
         bedwars.close();
@@ -103,6 +104,7 @@ public class MenuTest {
         TestHost host = host(lobby, new GameServer(0, 0, 0, ""), new GameServer(0, 0, 0, ""));
         host.player.setOp(true);
         host.chat("/servers");
+        assertTrue(host.onMainThread(Utils.nPlayers.get(0), Utils.nPlayers.get(0).task));
         lobby.online = 7;
         host.tick(19);
         assertItem(host.slot(3), Material.WOOL, 5, 3, "§2Lobby §7(3/20)", "§7A lobby", "§2Click to join!");
@@ -118,6 +120,7 @@ public class MenuTest {
     public void professionalTitleIsSentFilled() throws Exception {
         TestHost host = new TestHost(dir).enable();
         host.chat("/games");
+        assertTrue(host.onMainThread(Utils.pPlayers.get(0), Utils.pPlayers.get(0).task));
         host.tick(19);
         assertEquals("§8Games §7- §eSteve", host.title());
     }

@@ -11,6 +11,8 @@ import java.util.Scanner;
 import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
+import org.bukkit.scheduler.BukkitTask;
 
 import sk.Solmelor.PMenu.Utils.Utils;
 
@@ -69,6 +71,11 @@ public class TestHost {
 
     public String name(int slot) {
         return slot(slot).getItemMeta().getDisplayName();
+    }
+
+    /** Whether an open menu's refresh timer and the task that fills its slots are both synchronous. */
+    public boolean onMainThread(BukkitRunnable menu, BukkitTask fill) {
+        return fill.isSync() && server.getScheduler().getPendingTasks().stream().anyMatch(task -> task.getTaskId() == menu.getTaskId() && task.isSync());
     }
 
     /** A bundled default file. */

@@ -6,9 +6,9 @@ import sk.Solmelor.PMenu.Main;
 
 public class Arena extends BukkitRunnable {
     private server_list s_list = null;
-    private int online = 0;
-    private int max = 0;
-    private String motd = "";
+    private volatile int online = 0;
+    private volatile int max = 0;
+    private volatile String motd = "";
     private String name = "";
     public Arena(String n, String host, int port){
         s_list = new server_list(host, port);

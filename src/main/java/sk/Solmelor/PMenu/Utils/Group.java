@@ -78,7 +78,9 @@ public class Group {
 
     public boolean removeArena(String name) {
         if(getArena(name)!=null){
+            getArena(name).cancel();
             pingers.remove(getArena(name));
+            arenas.remove(name);
             return true;
         } return false;
     }

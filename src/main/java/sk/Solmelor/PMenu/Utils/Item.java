@@ -184,11 +184,11 @@ public class Item {
                         meta.addItemFlags(full_item_flags.toArray(new ItemFlag[0]));
                     }
                     if (!full_enchants.isEmpty()) {
+                        if (!meta.getEnchants().isEmpty()) {
+                            for (Enchantment old : meta.getEnchants().keySet())
+                                meta.removeEnchant(old);
+                        }
                         for (Enchantment ench : full_enchants.keySet()) {
-                            if (!meta.getEnchants().isEmpty()) {
-                                for (Enchantment old : meta.getEnchants().keySet())
-                                    meta.removeEnchant(old);
-                            }
                             meta.addEnchant(ench, full_enchants.get(ench), true);
                            }
 
@@ -210,11 +210,11 @@ public class Item {
                         meta.addItemFlags(on_item_flags.toArray(new ItemFlag[0]));
                     }
                     if(!on_enchants.isEmpty()){
+                        if (!meta.getEnchants().isEmpty()) {
+                            for (Enchantment old : meta.getEnchants().keySet())
+                                meta.removeEnchant(old);
+                        }
                         for(Enchantment ench : on_enchants.keySet()){
-                            if (!meta.getEnchants().isEmpty()) {
-                                for (Enchantment old : meta.getEnchants().keySet())
-                                    meta.removeEnchant(old);
-                            }
                             meta.addEnchant(ench, on_enchants.get(ench), true);
                         }
                     }
@@ -237,11 +237,11 @@ public class Item {
                     meta.addItemFlags(off_item_flags.toArray(new ItemFlag[0]));
                 }
                 if(!off_enchants.isEmpty()){
+                   if (!meta.getEnchants().isEmpty()) {
+                       for (Enchantment old : meta.getEnchants().keySet())
+                           meta.removeEnchant(old);
+                   }
                    for(Enchantment ench : off_enchants.keySet()){
-                       if (!meta.getEnchants().isEmpty()) {
-                           for (Enchantment old : meta.getEnchants().keySet())
-                               meta.removeEnchant(old);
-                       }
                        meta.addEnchant(ench, off_enchants.get(ench), true);
                    }
                 }
@@ -263,11 +263,11 @@ public class Item {
                 meta.addItemFlags(off_item_flags.toArray(new ItemFlag[0]));
             }
             if(!off_enchants.isEmpty()){
+                if (!meta.getEnchants().isEmpty()) {
+                    for (Enchantment old : meta.getEnchants().keySet())
+                        meta.removeEnchant(old);
+                }
                 for(Enchantment ench : off_enchants.keySet()){
-                    if (!meta.getEnchants().isEmpty()) {
-                        for (Enchantment old : meta.getEnchants().keySet())
-                            meta.removeEnchant(old);
-                    }
                     meta.addEnchant(ench, off_enchants.get(ench), true);
                 }
             }

@@ -158,12 +158,12 @@ public class Pinger {
 					}
 				}
 				if(!this.off_enchants.isEmpty()){
-					for(Enchantment c: this.off_enchants.keySet()){
-						if(!itemm.getEnchants().isEmpty()){
-							for(Enchantment cl: itemm.getEnchants().keySet()){
-								itemm.removeEnchant(cl);
-							}
+					if(!itemm.getEnchants().isEmpty()){
+						for(Enchantment cl: itemm.getEnchants().keySet()){
+							itemm.removeEnchant(cl);
 						}
+					}
+					for(Enchantment c: this.off_enchants.keySet()){
 						itemm.addEnchant(c, this.off_enchants.get(c), true);
 					}
 				}
@@ -186,8 +186,8 @@ public class Pinger {
 					if(isInteger(material)){
 						id_material = Integer.valueOf(material);
 					}
-					// Tries the material name first, then a numeric id. If neither matches, item
-					// and status keep their values from the previous run.
+					// Tries the material name first, then a numeric id. If neither matches, or the
+					// data is no byte, the loading look below is shown.
 					if(Material.getMaterial(material) != null){
 						material2 = Material.getMaterial(material);
 						works = true;
@@ -195,9 +195,9 @@ public class Pinger {
 						material2 = Material.getMaterial(id_material);
 						works = true;
 					}
-					if(works){
-						// Byte.valueOf throws NumberFormatException unless data is an integer from
-						// -128 to 127.
+					// Byte.valueOf throws NumberFormatException unless data is an integer from -128
+					// to 127.
+					if(works && isInteger(data) && Integer.valueOf(data) >= Byte.MIN_VALUE && Integer.valueOf(data) <= Byte.MAX_VALUE){
 						this.item = new ItemStack(material2, getAmout(), Byte.valueOf(data));
 						ItemMeta itemm = this.item.getItemMeta();
 						List<String> lore2 = new ArrayList<String>();
@@ -219,7 +219,8 @@ public class Pinger {
 						this.status = 2;
 						return;
 					}
-				}else{
+				}
+				{
 					this.item = new ItemStack(this.load_material, getAmout(), this.load_data);
 					ItemMeta itemm = this.item.getItemMeta();
 					if(Utils.getVersion() > 7){
@@ -231,12 +232,12 @@ public class Pinger {
 						}
 					}
 					if(!this.l_enchants.isEmpty()){
-						for(Enchantment c: this.l_enchants.keySet()){
-							if(!itemm.getEnchants().isEmpty()){
-								for(Enchantment cl: itemm.getEnchants().keySet()){
-									itemm.removeEnchant(cl);
-								}
+						if(!itemm.getEnchants().isEmpty()){
+							for(Enchantment cl: itemm.getEnchants().keySet()){
+								itemm.removeEnchant(cl);
 							}
+						}
+						for(Enchantment c: this.l_enchants.keySet()){
 							itemm.addEnchant(c, this.l_enchants.get(c), true);
 						}
 					}

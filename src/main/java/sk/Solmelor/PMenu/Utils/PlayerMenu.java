@@ -19,8 +19,8 @@ import sk.Solmelor.PMenu.Events.PlayerOpenProfMenuEvent;
 import sk.Solmelor.PMenu.Main;
 
 /**
- * A menu for one player. It runs as an async repeating task every Main.update_menu ticks, rotating
- * titles, names and lore, and rewriting each slot.
+ * A menu for one player. It runs as a repeating task on the main thread every Main.update_menu
+ * ticks, rotating titles, names and lore, and rewriting each slot.
  */
 public class PlayerMenu extends BukkitRunnable{
 	public List<Pinger> games = new ArrayList<Pinger>();
@@ -76,7 +76,7 @@ public class PlayerMenu extends BukkitRunnable{
 			}
 			build();
 			Utils.pPlayers.add(this);
-			this.runTaskTimerAsynchronously(Main.getInstance(), 20, Main.update_menu);
+			this.runTaskTimer(Main.getInstance(), 20, Main.update_menu);
 		}
 		
 	}
@@ -113,9 +113,9 @@ public class PlayerMenu extends BukkitRunnable{
 	public void build(){
 		// Bukkit requires slots to be a multiple of 9 for this kind of inventory.
 		this.inv = Bukkit.createInventory(null, this.slots, getTitle());
-		// The slots are filled on an async task, so the inventory may open before any items
-		// appear.
-		new BukkitRunnable() {
+		// The slots are filled on a task on the next tick, so the inventory opens before any items
+		// appear; close() cancels the task if it has not run yet.
+		this.task = new BukkitRunnable() {
 	        @Override
 	        public void run() {
 	        	for(Pinger g: games){
@@ -183,7 +183,7 @@ public class PlayerMenu extends BukkitRunnable{
 	    			inv.setItem(slot, item);
 	        	}
 	        }
-	    }.runTaskAsynchronously(Main.getInstance());
+	    }.runTask(Main.getInstance());
 		player.openInventory(inv);
 	}
 	

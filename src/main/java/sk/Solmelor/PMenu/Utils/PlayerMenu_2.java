@@ -96,9 +96,9 @@ public class PlayerMenu_2 extends BukkitRunnable {
         // registered and scheduled once it has been built.
         build();
         Utils.nPlayers.add(this);
-        // The first run comes 20 ticks after opening, then every Main.update_menu ticks, off the
+        // The first run comes 20 ticks after opening, then every Main.update_menu ticks, on the
         // main thread.
-        this.runTaskTimerAsynchronously(Main.getInstance(), 20, Main.update_menu);
+        this.runTaskTimer(Main.getInstance(), 20, Main.update_menu);
     }
 
     public void setInventoryName(Player p, String name) {
@@ -141,9 +141,10 @@ public class PlayerMenu_2 extends BukkitRunnable {
         // The opening title has only its color codes translated. inv_size must be a size Bukkit
         // accepts for a chest inventory: a multiple of 9 from 9 to 54.
         inv = Bukkit.createInventory(null, inv_size, getTitle());
-        // The slots are filled by this separate task, but the inventory is opened at once below.
-        // Items can therefore appear just after the player sees the menu.
-        new BukkitRunnable() {
+        // The slots are filled by this separate task on the next tick, but the inventory is opened
+        // at once below. Items can therefore appear just after the player sees the menu; close()
+        // cancels the task if it has not run yet.
+        task = new BukkitRunnable() {
 
             @Override
             public void run() {
@@ -231,7 +232,7 @@ public class PlayerMenu_2 extends BukkitRunnable {
 
                 }
             }
-        }.runTaskAsynchronously(Main.getInstance());
+        }.runTask(Main.getInstance());
         player.openInventory(inv);
     }
 
@@ -309,7 +310,7 @@ public class PlayerMenu_2 extends BukkitRunnable {
     }
 
     /**
-     * Does the same rendering as the task in build, but on the calling thread. run calls it off
+     * Does the same rendering as the task in build, but on the calling thread. run calls it on
      * the main thread.
      */
     public void updateMenu() {

@@ -62,8 +62,7 @@ public class Utils {
         if (!servers.exists()) {
             servers.mkdir();
             final File ex = new File(servers, "games.yml");
-            final InputStream ar = Main.getInstance().getResource("games.yml");
-            try {
+            try (final InputStream ar = Main.getInstance().getResource("games.yml")) {
                 Files.copy(ar, ex.toPath());
             }
             catch (IOException e) {
@@ -90,10 +89,9 @@ public class Utils {
             // check below because they have no ".ip" child.
             for (final String item : cfg.getKeys(false)) {
                 // An item loads only when every one of these keys exists. That includes the
-                // menu-level menu_size, run_command, run_permission and menu_name. A file without
-                // menu_size still registers with size 9, but it has no items. Only enchants,
-                // item_flags and item_amout are optional.
-                if (cfg.get(item + ".ip") != null && cfg.get(item + ".port") != null && cfg.get(item + ".slot") != null && cfg.get(item + ".offline.id") != null && cfg.get(item + ".offline.data") != null && cfg.get(item + ".offline.name") != null && cfg.get(item + ".offline.lore") != null && cfg.get(item + ".loading.id") != null && cfg.get(item + ".loading.data") != null && cfg.get(item + ".loading.name") != null && cfg.get(item + ".loading.lore") != null && cfg.get(item + ".commands") != null && cfg.get(item + ".pinging") != null && cfg.get("menu_size") != null && cfg.get(item + ".join_msg_enabled") != null && cfg.get("run_command") != null && cfg.get("run_permission") != null && cfg.get("menu_name") != null) {
+                // menu-level run_command, run_permission and menu_name; menu_size defaults to 9.
+                // Only enchants, item_flags and item_amout are optional.
+                if (cfg.get(item + ".ip") != null && cfg.get(item + ".port") != null && cfg.get(item + ".slot") != null && cfg.get(item + ".offline.id") != null && cfg.get(item + ".offline.data") != null && cfg.get(item + ".offline.name") != null && cfg.get(item + ".offline.lore") != null && cfg.get(item + ".loading.id") != null && cfg.get(item + ".loading.data") != null && cfg.get(item + ".loading.name") != null && cfg.get(item + ".loading.lore") != null && cfg.get(item + ".commands") != null && cfg.get(item + ".pinging") != null && cfg.get(item + ".join_msg_enabled") != null && cfg.get("run_command") != null && cfg.get("run_permission") != null && cfg.get("menu_name") != null) {
                     // Missing enchant and flag lists are filled with the sentinels "none:0" and
                     // "none", then written back to the file and reloaded. After the first load the
                     // file on disk carries these keys.
@@ -141,13 +139,13 @@ public class Utils {
 
                     // The sentinel anywhere in the list disables the whole list, even next to real
                     // entries. Entries are "name:level", so "sharpness:2" gives DAMAGE_ALL at
-                    // level 2. A non-integer level or an unknown name skips that entry. A repeated
-                    // name keeps the last level.
+                    // level 2. A missing or non-integer level or an unknown name skips that entry.
+                    // A repeated name keeps the last level.
                     if (!cfg.getStringList(item + ".offline.enchants").contains("none:0")) {
                         for (final String ecn : cfg.getStringList(item + ".offline.enchants")) {
                             final String[] array4 = ecn.split(":");
                             final String loading_c = array4[0];
-                            final String loading_m = array4[1];
+                            final String loading_m = array4.length > 1 ? array4[1] : null;
                             if (isInteger(loading_m)) {
                                 final int amount = Integer.valueOf(loading_m);
                                 if (getEnchant(loading_c) != null) {
@@ -161,7 +159,7 @@ public class Utils {
                         for (final String ecn : cfg.getStringList(item + ".loading.enchants")) {
                             final String[] array4 = ecn.split(":");
                             final String loading_c = array4[0];
-                            final String loading_m = array4[1];
+                            final String loading_m = array4.length > 1 ? array4[1] : null;
                             if (isInteger(loading_m)) {
                                 final int amount = Integer.valueOf(loading_m);
                                 if (getEnchant(loading_c) != null) {
@@ -309,9 +307,8 @@ public class Utils {
         final File servers = new File(Main.getInstance().getDataFolder() + File.separator + "NormalMenus" + File.separator);
         if (!servers.exists()) {
             servers.mkdir();
-            try {
-                final File ex = new File(servers, "servers.yml");
-                final InputStream insistream = Main.getInstance().getResource("servers.yml");
+            final File ex = new File(servers, "servers.yml");
+            try (final InputStream insistream = Main.getInstance().getResource("servers.yml")) {
                 Files.copy(insistream, ex.toPath());
             }
             catch (IOException e) {
@@ -393,7 +390,7 @@ public class Utils {
                         for (final String ecn : cfg.getStringList(item + ".offline.enchants")) {
                             final String[] array4 = ecn.split(":");
                             final String loading_c = array4[0];
-                            final String loading_m = array4[1];
+                            final String loading_m = array4.length > 1 ? array4[1] : null;
                             if (isInteger(loading_m)) {
                                 final int amount = Integer.valueOf(loading_m);
                                 if (getEnchant(loading_c) != null) {
@@ -406,7 +403,7 @@ public class Utils {
                         for (final String ecn : cfg.getStringList(item + ".online.enchants")) {
                             final String[] array4 = ecn.split(":");
                             final String loading_c = array4[0];
-                            final String loading_m = array4[1];
+                            final String loading_m = array4.length > 1 ? array4[1] : null;
                             if (isInteger(loading_m)) {
                                 final int amount = Integer.valueOf(loading_m);
                                 if (getEnchant(loading_c) != null) {
@@ -419,7 +416,7 @@ public class Utils {
                         for (final String ecn : cfg.getStringList(item + ".full.enchants")) {
                             final String[] array4 = ecn.split(":");
                             final String loading_c = array4[0];
-                            final String loading_m = array4[1];
+                            final String loading_m = array4.length > 1 ? array4[1] : null;
                             if (isInteger(loading_m)) {
                                 final int amount = Integer.valueOf(loading_m);
                                 if (getEnchant(loading_c) != null) {
@@ -804,12 +801,12 @@ public class Utils {
     /**
      * Replaces per-player tokens. Several values are cut to int and then printed as double: health
      * 19.5 shows "19.0", and an X of -3.7 shows "-3.0" because the cast truncates toward zero. Fly
-     * and walk speeds lie in -1..1, so they show 0.0 unless exactly ±1. Being static synchronized,
-     * this shares the Utils.class lock with charactersReplacements.
+     * and walk speeds are shown as they are, e.g. "0.2". Being static synchronized, this shares the
+     * Utils.class lock with charactersReplacements.
      */
     public static synchronized String playerReplacements(final String command, final Player p) {
         // The game mode is title-cased, so SURVIVAL becomes "Survival".
-        String header_footer_s = command.replace("{PLAYER}", p.getName()).replace("{PLAYER_DISPLAY_NAME}", p.getDisplayName()).replace("{PLAYER_LEVEL}", String.valueOf(p.getLevel())).replace("{PLAYER_HEALTH}", String.valueOf((double) (int) p.getHealth())).replace("{PLAYER_FOOD_LEVEL}", String.valueOf(p.getFoodLevel())).replace("{PLAYER_FLY_SPEED}", String.valueOf((double) (int) p.getFlySpeed())).replace("{PLAYER_WALK_SPEED}", String.valueOf((double) (int) p.getWalkSpeed())).replace("{PLAYER_EXP}", String.valueOf((double) p.getExp())).replace("{PLAYER_LOC_X}", String.valueOf((double) (int) p.getLocation().getX())).replace("{PLAYER_LOC_Y}", String.valueOf((double) (int) p.getLocation().getY())).replace("{PLAYER_LOC_Z}", String.valueOf((double) (int) p.getLocation().getZ())).replace("{PLAYER_LOC_PITCH}", String.valueOf((double) (int) p.getLocation().getPitch())).replace("{PLAYER_LOC_YAW}", String.valueOf((double) (int) p.getLocation().getYaw())).replace("{PLAYER_LOC_WORLD}", String.valueOf(p.getLocation().getWorld().getName())).replace("{PLAYER_IP_ADDRESS}", String.valueOf(p.getAddress().getHostString())).replace("{PLAYER_GAMEMODE}", String.valueOf(String.valueOf(p.getGameMode().name().substring(0, 1).toUpperCase()) + p.getGameMode().name().substring(1, p.getGameMode().name().length()).toLowerCase())).replace("{PLAYER_UUID}", String.valueOf(p.getUniqueId().toString())).replace("{PLAYER_PING}", String.valueOf(Main.getInstance().getPing(p)));
+        String header_footer_s = command.replace("{PLAYER}", p.getName()).replace("{PLAYER_DISPLAY_NAME}", p.getDisplayName()).replace("{PLAYER_LEVEL}", String.valueOf(p.getLevel())).replace("{PLAYER_HEALTH}", String.valueOf((double) (int) p.getHealth())).replace("{PLAYER_FOOD_LEVEL}", String.valueOf(p.getFoodLevel())).replace("{PLAYER_FLY_SPEED}", String.valueOf(p.getFlySpeed())).replace("{PLAYER_WALK_SPEED}", String.valueOf(p.getWalkSpeed())).replace("{PLAYER_EXP}", String.valueOf((double) p.getExp())).replace("{PLAYER_LOC_X}", String.valueOf((double) (int) p.getLocation().getX())).replace("{PLAYER_LOC_Y}", String.valueOf((double) (int) p.getLocation().getY())).replace("{PLAYER_LOC_Z}", String.valueOf((double) (int) p.getLocation().getZ())).replace("{PLAYER_LOC_PITCH}", String.valueOf((double) (int) p.getLocation().getPitch())).replace("{PLAYER_LOC_YAW}", String.valueOf((double) (int) p.getLocation().getYaw())).replace("{PLAYER_LOC_WORLD}", String.valueOf(p.getLocation().getWorld().getName())).replace("{PLAYER_IP_ADDRESS}", String.valueOf(p.getAddress().getHostString())).replace("{PLAYER_GAMEMODE}", String.valueOf(String.valueOf(p.getGameMode().name().substring(0, 1).toUpperCase()) + p.getGameMode().name().substring(1, p.getGameMode().name().length()).toLowerCase())).replace("{PLAYER_UUID}", String.valueOf(p.getUniqueId().toString())).replace("{PLAYER_PING}", String.valueOf(Main.getInstance().getPing(p)));
         // Stats, TNTRun and BedWars tokens are replaced only when the matching flag on Main is set
         // and that plugin is present and ready. Otherwise the tokens stay in the text literally.
         if (Main.getInstance().stats) {

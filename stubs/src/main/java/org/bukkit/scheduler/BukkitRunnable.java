@@ -18,9 +18,21 @@ public abstract class BukkitRunnable implements Runnable {
         return task;
     }
 
+    public synchronized BukkitTask runTask(Plugin plugin) {
+        task = Bukkit.getServer().getScheduler().runTask(plugin, this);
+        return task;
+    }
+
     public synchronized BukkitTask runTaskAsynchronously(Plugin plugin) {
         task = Bukkit.getServer().getScheduler().runTaskAsynchronously(plugin, this);
         return task;
+    }
+
+    public synchronized int getTaskId() {
+        if (task == null) {
+            throw new IllegalStateException("Not scheduled yet");
+        }
+        return task.getTaskId();
     }
 
     /** Throws IllegalStateException when the task was never scheduled. */

@@ -10,28 +10,46 @@ import org.bukkit.plugin.Plugin;
 
 /**
  * Runs the due tasks, synchronous and asynchronous alike, in the order they were scheduled, each
- * time tick() is called (every 50 ms on a running server; tests call it themselves).
+ * time tick() is called (every 50 ms on a running server; tests call it themselves). Each task
+ * remembers whether it was scheduled as synchronous.
  */
 public class BukkitScheduler {
     private final List<Task> tasks = new ArrayList<>();
     private long currentTick;
 
+    private int lastId;
+
     public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-        return schedule(task, delay, Math.max(1, period));
+        return schedule(task, delay, Math.max(1, period), true);
     }
 
     public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
-        return schedule(task, delay, Math.max(1, period));
+        return schedule(task, delay, Math.max(1, period), false);
+    }
+
+    public BukkitTask runTask(Plugin plugin, Runnable task) {
+        return schedule(task, 0, 0, true);
     }
 
     public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
-        return schedule(task, 0, 0);
+        return schedule(task, 0, 0, false);
     }
 
-    private synchronized BukkitTask schedule(Runnable runnable, long delay, long period) {
-        Task task = new Task(runnable, currentTick + Math.max(1, delay), period);
+    private synchronized BukkitTask schedule(Runnable runnable, long delay, long period, boolean sync) {
+        Task task = new Task(++lastId, runnable, currentTick + Math.max(1, delay), period, sync);
         tasks.add(task);
         return task;
+    }
+
+    /** The tasks that are still to run, or to run again. */
+    public synchronized List<BukkitTask> getPendingTasks() {
+        List<BukkitTask> pending = new ArrayList<>();
+        for (Task task : tasks) {
+            if (!task.cancelled) {
+                pending.add(task);
+            }
+        }
+        return pending;
     }
 
     public void tick() {
@@ -59,15 +77,29 @@ public class BukkitScheduler {
     }
 
     private static final class Task implements BukkitTask {
+        private final int id;
         private final Runnable runnable;
         private final long period;
+        private final boolean sync;
         private long nextRun;
         private volatile boolean cancelled;
 
-        private Task(Runnable runnable, long nextRun, long period) {
+        private Task(int id, Runnable runnable, long nextRun, long period, boolean sync) {
+            this.id = id;
             this.runnable = runnable;
             this.nextRun = nextRun;
             this.period = period;
+            this.sync = sync;
+        }
+
+        @Override
+        public int getTaskId() {
+            return id;
+        }
+
+        @Override
+        public boolean isSync() {
+            return sync;
         }
 
         @Override

@@ -2,5 +2,10 @@
 package org.bukkit.scheduler;
 
 public interface BukkitTask {
+    int getTaskId();
+
+    /** False for a task scheduled to run asynchronously. */
+    boolean isSync();
+
     void cancel();
 }
