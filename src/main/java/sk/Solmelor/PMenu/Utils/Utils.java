@@ -58,30 +58,30 @@ public class Utils {
      * goes on with an empty configuration that fails the menu check and registers nothing.
      */
     public static void loadProfessionalMenus() {
-        final File servers = new File(Main.getInstance().getDataFolder() + File.separator + "ProfessionalMenus" + File.separator);
-        if (!servers.exists()) {
-            servers.mkdir();
-            final File ex = new File(servers, "games.yml");
-            try (final InputStream ar = Main.getInstance().getResource("games.yml")) {
-                Files.copy(ar, ex.toPath());
+        final File folder = new File(Main.getInstance().getDataFolder() + File.separator + "ProfessionalMenus" + File.separator);
+        if (!folder.exists()) {
+            folder.mkdir();
+            final File example = new File(folder, "games.yml");
+            try (final InputStream in = Main.getInstance().getResource("games.yml")) {
+                Files.copy(in, example.toPath());
             }
             catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        final File[] array = servers.listFiles();
-        for (final File folder : array) {
+        final File[] files = folder.listFiles();
+        for (final File file : files) {
             boolean update = false;
             final YamlConfiguration cfg = new YamlConfiguration();
             try {
-                cfg.load(folder);
+                cfg.load(file);
             }
-            catch (IOException | InvalidConfigurationException e2) {
-                e2.printStackTrace();
+            catch (IOException | InvalidConfigurationException e) {
+                e.printStackTrace();
             }
-            final List<Pinger> pinger = new ArrayList<Pinger>();
+            final List<Pinger> pingers = new ArrayList<Pinger>();
             final List<String> title = cfg.getStringList("menu_name");
-            final boolean isUpadeTitle = true;
+            final boolean updateTitle = true;
             final String cmd_permission = cfg.getString("run_permission");
             final String cmd = cfg.getString("run_command");
             final int size = cfg.getInt("menu_size", 9);
@@ -120,16 +120,16 @@ public class Utils {
                     // file.
                     if (update) {
                         try {
-                            cfg.save(folder);
+                            cfg.save(file);
                         }
-                        catch (IOException e3) {
-                            e3.printStackTrace();
+                        catch (IOException e) {
+                            e.printStackTrace();
                         }
                         try {
-                            cfg.load(folder);
+                            cfg.load(file);
                         }
-                        catch (IOException | InvalidConfigurationException e2) {
-                            e2.printStackTrace();
+                        catch (IOException | InvalidConfigurationException e) {
+                            e.printStackTrace();
                         }
                     }
                     final HashMap<Enchantment, Integer> offline_ecn = new HashMap<Enchantment, Integer>();
@@ -143,13 +143,13 @@ public class Utils {
                     // A repeated name keeps the last level.
                     if (!cfg.getStringList(item + ".offline.enchants").contains("none:0")) {
                         for (final String ecn : cfg.getStringList(item + ".offline.enchants")) {
-                            final String[] array4 = ecn.split(":");
-                            final String loading_c = array4[0];
-                            final String loading_m = array4.length > 1 ? array4[1] : null;
-                            if (isInteger(loading_m)) {
-                                final int amount = Integer.valueOf(loading_m);
-                                if (getEnchant(loading_c) != null) {
-                                    offline_ecn.put(getEnchant(loading_c), amount);
+                            final String[] parts = ecn.split(":");
+                            final String enchant = parts[0];
+                            final String level = parts.length > 1 ? parts[1] : null;
+                            if (isInteger(level)) {
+                                final int amount = Integer.valueOf(level);
+                                if (getEnchant(enchant) != null) {
+                                    offline_ecn.put(getEnchant(enchant), amount);
                                 }
                             }
                         }
@@ -157,13 +157,13 @@ public class Utils {
 
                     if (!cfg.getStringList(item + ".loading.enchants").contains("none:0")) {
                         for (final String ecn : cfg.getStringList(item + ".loading.enchants")) {
-                            final String[] array4 = ecn.split(":");
-                            final String loading_c = array4[0];
-                            final String loading_m = array4.length > 1 ? array4[1] : null;
-                            if (isInteger(loading_m)) {
-                                final int amount = Integer.valueOf(loading_m);
-                                if (getEnchant(loading_c) != null) {
-                                    loading_ecn.put(getEnchant(loading_c), amount);
+                            final String[] parts = ecn.split(":");
+                            final String enchant = parts[0];
+                            final String level = parts.length > 1 ? parts[1] : null;
+                            if (isInteger(level)) {
+                                final int amount = Integer.valueOf(level);
+                                if (getEnchant(enchant) != null) {
+                                    loading_ecn.put(getEnchant(enchant), amount);
                                 }
                             }
                         }
@@ -188,9 +188,9 @@ public class Utils {
 
                     // The key is read as "item_amout", spelled that way, and kept as a string. It
                     // is "0" when absent.
-                    String amount2 = "0";
+                    String item_amount = "0";
                     if (cfg.getString(item + ".item_amout") != null) {
-                        amount2 = cfg.getString(item + ".item_amout");
+                        item_amount = cfg.getString(item + ".item_amout");
                     }
                     final List<String> title_loading = new ArrayList<String>();
                     // An empty name list becomes a single reset code plus a space, so the item
@@ -199,8 +199,8 @@ public class Utils {
                         title_loading.add("§r ");
                     }
                     else {
-                        for (final String line2 : cfg.getStringList(item + ".loading.name")) {
-                            title_loading.add(ChatColor.translateAlternateColorCodes('&', line2));
+                        for (final String line : cfg.getStringList(item + ".loading.name")) {
+                            title_loading.add(ChatColor.translateAlternateColorCodes('&', line));
                         }
                     }
                     final List<String> title_offline = new ArrayList<String>();
@@ -208,8 +208,8 @@ public class Utils {
                         title_offline.add("§r ");
                     }
                     else {
-                        for (final String line2 : cfg.getStringList(item + ".offline.name")) {
-                            title_offline.add(ChatColor.translateAlternateColorCodes('&', line2));
+                        for (final String line : cfg.getStringList(item + ".offline.name")) {
+                            title_offline.add(ChatColor.translateAlternateColorCodes('&', line));
                         }
                     }
                     final List<List<String>> lore_loading = new ArrayList<List<String>>();
@@ -218,35 +218,31 @@ public class Utils {
                     // order, becomes one lore variant. A lore given as a plain string leaves the
                     // list empty. Lore text is not colour-translated here.
                     if (!cfg.isString(item + ".loading.lore") && cfg.getConfigurationSection(item + ".loading.lore") != null && !cfg.getConfigurationSection(item + ".loading.lore").getKeys(false).isEmpty()) {
-                        for (final String line_ : cfg.getConfigurationSection(item + ".loading.lore").getKeys(false)) {
-                            if (cfg.getStringList(item + ".loading.lore." + line_) != null) {
-                                lore_loading.add(cfg.getStringList(item + ".loading.lore." + line_));
+                        for (final String variant : cfg.getConfigurationSection(item + ".loading.lore").getKeys(false)) {
+                            if (cfg.getStringList(item + ".loading.lore." + variant) != null) {
+                                lore_loading.add(cfg.getStringList(item + ".loading.lore." + variant));
                             }
                         }
                     }
                     if (!cfg.isString(item + ".offline.lore") && cfg.getConfigurationSection(item + ".offline.lore") != null && !cfg.getConfigurationSection(item + ".offline.lore").getKeys(false).isEmpty()) {
-                        for (final String line__ : cfg.getConfigurationSection(item + ".offline.lore").getKeys(false)) {
-                            if (cfg.getStringList(item + ".offline.lore." + line__) != null) {
-                                lore_offline.add(cfg.getStringList(item + ".offline.lore." + line__));
+                        for (final String variant : cfg.getConfigurationSection(item + ".offline.lore").getKeys(false)) {
+                            if (cfg.getStringList(item + ".offline.lore." + variant) != null) {
+                                lore_offline.add(cfg.getStringList(item + ".offline.lore." + variant));
                             }
                         }
                     }
-                    Byte offline_data = (byte) 5;
-                    Material.WOOL.name();
-                    Byte loading_data = (byte) 14;
-                    Material.WOOL.name();
                     // Data values must parse as a decimal byte, -128..127. Anything else throws
                     // NumberFormatException out of this method, and no later file is loaded.
-                    loading_data = Byte.valueOf(cfg.getString(item + ".loading.data"));
-                    offline_data = Byte.valueOf(cfg.getString(item + ".offline.data"));
+                    final Byte loading_data = Byte.valueOf(cfg.getString(item + ".loading.data"));
+                    final Byte offline_data = Byte.valueOf(cfg.getString(item + ".offline.data"));
                     final String loading_id = cfg.getString(item + ".loading.id");
                     final String offline_id = cfg.getString(item + ".offline.id");
                     Material mat_loading = null;
                     // An id may be a legacy number or an exact Material enum name. A number or
                     // name that resolves to nothing falls back to BEDROCK.
                     if (isInteger(loading_id)) {
-                        if (Material.getMaterial((int) Integer.valueOf(loading_id)) != null) {
-                            mat_loading = Material.getMaterial((int) Integer.valueOf(loading_id));
+                        if (Material.getMaterial(Integer.valueOf(loading_id)) != null) {
+                            mat_loading = Material.getMaterial(Integer.valueOf(loading_id));
                         }
                         else {
                             mat_loading = Material.BEDROCK;
@@ -260,8 +256,8 @@ public class Utils {
                     }
                     Material mat_offline = null;
                     if (isInteger(offline_id)) {
-                        if (Material.getMaterial((int) Integer.valueOf(offline_id)) != null) {
-                            mat_offline = Material.getMaterial((int) Integer.valueOf(offline_id));
+                        if (Material.getMaterial(Integer.valueOf(offline_id)) != null) {
+                            mat_offline = Material.getMaterial(Integer.valueOf(offline_id));
                         }
                         else {
                             mat_offline = Material.BEDROCK;
@@ -281,19 +277,19 @@ public class Utils {
                     final String ip = cfg.getString(item + ".ip");
                     final int port = cfg.getInt(item + ".port");
                     final boolean msg_enabled = cfg.getBoolean(item + ".join_msg_enabled");
-                    final List<String> list2 = new ArrayList<String>();
-                    for (final String line3 : cfg.getStringList(item + ".commands")) {
-                        list2.add(line3);
+                    final List<String> commands = new ArrayList<String>();
+                    for (final String command : cfg.getStringList(item + ".commands")) {
+                        commands.add(command);
                     }
-                    pinger.add(new Pinger(name, ip, port, lore_loading, lore_offline, title_offline, title_loading, mat_offline, mat_loading, loading_data, offline_data, list2, msg_enabled, ping, slot, amount2, offline_ecn, offline_flags, loading_ecn, loading_flags));
+                    pingers.add(new Pinger(name, ip, port, lore_loading, lore_offline, title_offline, title_loading, mat_offline, mat_loading, loading_data, offline_data, commands, msg_enabled, ping, slot, item_amount, offline_ecn, offline_flags, loading_ecn, loading_flags));
                 }
             }
             // A menu registers even with zero valid items, as long as these three keys exist. Its
             // name is the file name including the extension, e.g. "games.yml".
             if (cfg.get("menu_name") != null && cfg.get("run_command") != null && cfg.get("run_permission") != null) {
-                final PMenu menu = new PMenu(pinger, folder.getName(), title, size, cmd, cmd_permission, isUpadeTitle);
+                final PMenu menu = new PMenu(pingers, file.getName(), title, size, cmd, cmd_permission, updateTitle);
                 Utils.pMenus.add(menu);
-                Debug.info("[PMenu] File: " + folder.getName() + " registered...");
+                Debug.info("[PMenu] File: " + file.getName() + " registered...");
             }
         }
     }
@@ -304,31 +300,31 @@ public class Utils {
      * and the menu both need it.
      */
     public static void loadMenus() {
-        final File servers = new File(Main.getInstance().getDataFolder() + File.separator + "NormalMenus" + File.separator);
-        if (!servers.exists()) {
-            servers.mkdir();
-            final File ex = new File(servers, "servers.yml");
-            try (final InputStream insistream = Main.getInstance().getResource("servers.yml")) {
-                Files.copy(insistream, ex.toPath());
+        final File folder = new File(Main.getInstance().getDataFolder() + File.separator + "NormalMenus" + File.separator);
+        if (!folder.exists()) {
+            folder.mkdir();
+            final File example = new File(folder, "servers.yml");
+            try (final InputStream in = Main.getInstance().getResource("servers.yml")) {
+                Files.copy(in, example.toPath());
             }
             catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        final File[] fileArr = servers.listFiles();
-        for (final File folder : fileArr) {
+        final File[] files = folder.listFiles();
+        for (final File file : files) {
             boolean update = false;
             final YamlConfiguration cfg = new YamlConfiguration();
             try {
-                cfg.load(folder);
+                cfg.load(file);
             }
-            catch (IOException | InvalidConfigurationException e2) {
-                e2.printStackTrace();
+            catch (IOException | InvalidConfigurationException e) {
+                e.printStackTrace();
             }
             final List<Item> items = new ArrayList<Item>();
             final List<String> title = cfg.getStringList("menu_name");
             final int size = cfg.getInt("menu_size");
-            final boolean update2 = true;
+            final boolean updateTitle = true;
             final String cmd_permission = cfg.getString("run_permission");
             final String cmd = cfg.getString("run_command");
             for (final String item : cfg.getKeys(false)) {
@@ -367,19 +363,19 @@ public class Utils {
                     }
                     if (update) {
                         try {
-                            cfg.save(folder);
+                            cfg.save(file);
                         }
-                        catch (IOException e3) {
-                            e3.printStackTrace();
+                        catch (IOException e) {
+                            e.printStackTrace();
                         }
                         try {
-                            cfg.load(folder);
+                            cfg.load(file);
                         }
-                        catch (IOException | InvalidConfigurationException e2) {
-                            e2.printStackTrace();
+                        catch (IOException | InvalidConfigurationException e) {
+                            e.printStackTrace();
                         }
                     }
-                    String amount2 = "0";
+                    String item_amount = "0";
                     final HashMap<Enchantment, Integer> offline_ecn = new HashMap<Enchantment, Integer>();
                     final List<ItemFlag> offline_flags = new ArrayList<ItemFlag>();
                     final HashMap<Enchantment, Integer> online_ecn = new HashMap<Enchantment, Integer>();
@@ -388,39 +384,39 @@ public class Utils {
                     final List<ItemFlag> full_flags = new ArrayList<ItemFlag>();
                     if (!cfg.getStringList(item + ".offline.enchants").contains("none:0")) {
                         for (final String ecn : cfg.getStringList(item + ".offline.enchants")) {
-                            final String[] array4 = ecn.split(":");
-                            final String loading_c = array4[0];
-                            final String loading_m = array4.length > 1 ? array4[1] : null;
-                            if (isInteger(loading_m)) {
-                                final int amount = Integer.valueOf(loading_m);
-                                if (getEnchant(loading_c) != null) {
-                                    offline_ecn.put(getEnchant(loading_c), amount);
+                            final String[] parts = ecn.split(":");
+                            final String enchant = parts[0];
+                            final String level = parts.length > 1 ? parts[1] : null;
+                            if (isInteger(level)) {
+                                final int amount = Integer.valueOf(level);
+                                if (getEnchant(enchant) != null) {
+                                    offline_ecn.put(getEnchant(enchant), amount);
                                 }
                             }
                         }
                     }
                     if (!cfg.getStringList(item + ".online.enchants").contains("none:0")) {
                         for (final String ecn : cfg.getStringList(item + ".online.enchants")) {
-                            final String[] array4 = ecn.split(":");
-                            final String loading_c = array4[0];
-                            final String loading_m = array4.length > 1 ? array4[1] : null;
-                            if (isInteger(loading_m)) {
-                                final int amount = Integer.valueOf(loading_m);
-                                if (getEnchant(loading_c) != null) {
-                                    online_ecn.put(getEnchant(loading_c), amount);
+                            final String[] parts = ecn.split(":");
+                            final String enchant = parts[0];
+                            final String level = parts.length > 1 ? parts[1] : null;
+                            if (isInteger(level)) {
+                                final int amount = Integer.valueOf(level);
+                                if (getEnchant(enchant) != null) {
+                                    online_ecn.put(getEnchant(enchant), amount);
                                 }
                             }
                         }
                     }
                     if (!cfg.getStringList(item + ".full.enchants").contains("none:0")) {
                         for (final String ecn : cfg.getStringList(item + ".full.enchants")) {
-                            final String[] array4 = ecn.split(":");
-                            final String loading_c = array4[0];
-                            final String loading_m = array4.length > 1 ? array4[1] : null;
-                            if (isInteger(loading_m)) {
-                                final int amount = Integer.valueOf(loading_m);
-                                if (getEnchant(loading_c) != null) {
-                                    full_ecn.put(getEnchant(loading_c), amount);
+                            final String[] parts = ecn.split(":");
+                            final String enchant = parts[0];
+                            final String level = parts.length > 1 ? parts[1] : null;
+                            if (isInteger(level)) {
+                                final int amount = Integer.valueOf(level);
+                                if (getEnchant(enchant) != null) {
+                                    full_ecn.put(getEnchant(enchant), amount);
                                 }
                             }
                         }
@@ -447,15 +443,15 @@ public class Utils {
                         }
                     }
                     if (cfg.getString(item + ".item_amout") != null) {
-                        amount2 = cfg.getString(item + ".item_amout");
+                        item_amount = cfg.getString(item + ".item_amout");
                     }
                     final List<String> online_title = new ArrayList<String>();
                     if (cfg.getStringList(item + ".online.name").isEmpty()) {
                         online_title.add("§r ");
                     }
                     else {
-                        for (final String line2 : cfg.getStringList(item + ".online.name")) {
-                            online_title.add(ChatColor.translateAlternateColorCodes('&', line2));
+                        for (final String line : cfg.getStringList(item + ".online.name")) {
+                            online_title.add(ChatColor.translateAlternateColorCodes('&', line));
                         }
                     }
                     final List<String> offline_title = new ArrayList<String>();
@@ -463,8 +459,8 @@ public class Utils {
                         offline_title.add("§r ");
                     }
                     else {
-                        for (final String line2 : cfg.getStringList(item + ".offline.name")) {
-                            offline_title.add(ChatColor.translateAlternateColorCodes('&', line2));
+                        for (final String line : cfg.getStringList(item + ".offline.name")) {
+                            offline_title.add(ChatColor.translateAlternateColorCodes('&', line));
                         }
                     }
                     final List<String> full_title = new ArrayList<String>();
@@ -472,8 +468,8 @@ public class Utils {
                         full_title.add("§r ");
                     }
                     else {
-                        for (final String line2 : cfg.getStringList(item + ".full.name")) {
-                            full_title.add(ChatColor.translateAlternateColorCodes('&', line2));
+                        for (final String line : cfg.getStringList(item + ".full.name")) {
+                            full_title.add(ChatColor.translateAlternateColorCodes('&', line));
                         }
                     }
                     final List<List<String>> online_lore = new ArrayList<List<String>>();
@@ -482,23 +478,23 @@ public class Utils {
                     // There is no empty-section check here, but an empty section adds no variants
                     // anyway.
                     if (!cfg.isString(item + ".online.lore") && cfg.getConfigurationSection(item + ".online.lore") != null) {
-                        for (final String line_ : cfg.getConfigurationSection(item + ".online.lore").getKeys(false)) {
-                            if (cfg.getStringList(item + ".online.lore." + line_) != null) {
-                                online_lore.add(cfg.getStringList(item + ".online.lore." + line_));
+                        for (final String variant : cfg.getConfigurationSection(item + ".online.lore").getKeys(false)) {
+                            if (cfg.getStringList(item + ".online.lore." + variant) != null) {
+                                online_lore.add(cfg.getStringList(item + ".online.lore." + variant));
                             }
                         }
                     }
                     if (!cfg.isString(item + ".offline.lore") && cfg.getConfigurationSection(item + ".offline.lore") != null) {
-                        for (final String line_ : cfg.getConfigurationSection(item + ".offline.lore").getKeys(false)) {
-                            if (cfg.getStringList(item + ".offline.lore." + line_) != null) {
-                                offline_lore.add(cfg.getStringList(item + ".offline.lore." + line_));
+                        for (final String variant : cfg.getConfigurationSection(item + ".offline.lore").getKeys(false)) {
+                            if (cfg.getStringList(item + ".offline.lore." + variant) != null) {
+                                offline_lore.add(cfg.getStringList(item + ".offline.lore." + variant));
                             }
                         }
                     }
                     if (!cfg.isString(item + ".full.lore") && cfg.getConfigurationSection(item + ".full.lore") != null) {
-                        for (final String line_ : cfg.getConfigurationSection(item + ".full.lore").getKeys(false)) {
-                            if (cfg.getStringList(item + ".full.lore." + line_) != null) {
-                                full_lore.add(cfg.getStringList(item + ".full.lore." + line_));
+                        for (final String variant : cfg.getConfigurationSection(item + ".full.lore").getKeys(false)) {
+                            if (cfg.getStringList(item + ".full.lore." + variant) != null) {
+                                full_lore.add(cfg.getStringList(item + ".full.lore." + variant));
                             }
                         }
                     }
@@ -518,8 +514,8 @@ public class Utils {
                     final boolean msg_enabled = cfg.getBoolean(item + ".join_msg_enabled");
                     Material mat_online = null;
                     if (isInteger(online_id)) {
-                        if (Material.getMaterial((int) Integer.valueOf(online_id)) != null) {
-                            mat_online = Material.getMaterial((int) Integer.valueOf(online_id));
+                        if (Material.getMaterial(Integer.valueOf(online_id)) != null) {
+                            mat_online = Material.getMaterial(Integer.valueOf(online_id));
                         }
                         else {
                             mat_online = Material.BEDROCK;
@@ -533,8 +529,8 @@ public class Utils {
                     }
                     Material mat_offline = null;
                     if (isInteger(offline_id)) {
-                        if (Material.getMaterial((int) Integer.valueOf(offline_id)) != null) {
-                            mat_offline = Material.getMaterial((int) Integer.valueOf(offline_id));
+                        if (Material.getMaterial(Integer.valueOf(offline_id)) != null) {
+                            mat_offline = Material.getMaterial(Integer.valueOf(offline_id));
                         }
                         else {
                             mat_offline = Material.BEDROCK;
@@ -548,8 +544,8 @@ public class Utils {
                     }
                     Material mat_full = null;
                     if (isInteger(full_id)) {
-                        if (Material.getMaterial((int) Integer.valueOf(full_id)) != null) {
-                            mat_full = Material.getMaterial((int) Integer.valueOf(full_id));
+                        if (Material.getMaterial(Integer.valueOf(full_id)) != null) {
+                            mat_full = Material.getMaterial(Integer.valueOf(full_id));
                         }
                         else {
                             mat_full = Material.BEDROCK;
@@ -561,19 +557,19 @@ public class Utils {
                     else {
                         mat_full = Material.BEDROCK;
                     }
-                    final List<String> list2 = new ArrayList<String>();
-                    for (final String line3 : cfg.getStringList(item + ".commands")) {
-                        list2.add(line3);
+                    final List<String> commands = new ArrayList<String>();
+                    for (final String command : cfg.getStringList(item + ".commands")) {
+                        commands.add(command);
                     }
-                    items.add(new Item(name, mat_online, mat_offline, mat_full, online_data, offline_data, full_data, online_title, offline_title, full_title, online_lore, offline_lore, full_lore, ip, port, ping, list2, msg_enabled, slot, amount2, online_ecn, online_flags, offline_ecn, offline_flags, full_ecn, full_flags));
+                    items.add(new Item(name, mat_online, mat_offline, mat_full, online_data, offline_data, full_data, online_title, offline_title, full_title, online_lore, offline_lore, full_lore, ip, port, ping, commands, msg_enabled, slot, item_amount, online_ecn, online_flags, offline_ecn, offline_flags, full_ecn, full_flags));
                 }
             }
             if (cfg.get("menu_name") != null && cfg.get("menu_size") != null && cfg.get("run_command") != null && cfg.get("run_permission") != null) {
 
-                // update2 is always true and becomes the value menu.isUpdateTitle() reports.
-                final NMenu menu = new NMenu(items, folder.getName(), title, size, cmd, cmd_permission, update2);
+                // updateTitle is always true and becomes the value menu.isUpdateTitle() reports.
+                final NMenu menu = new NMenu(items, file.getName(), title, size, cmd, cmd_permission, updateTitle);
                 Utils.nMenus.add(menu);
-                Debug.info("[Menu] File: " + folder.getName() + " registered...");
+                Debug.info("[Menu] File: " + file.getName() + " registered...");
             }
         }
     }
@@ -689,9 +685,9 @@ public class Utils {
             if (cmd.contains("open_menu_normal: ")) {
                 String config_name = cmd.replace("open_menu_normal: ", "");
                 config_name = config_name.replace(".yml", "");
-                final NMenu menu2 = Main.getInstance().getMenuByConfigName(config_name + ".yml");
+                final NMenu menu = Main.getInstance().getMenuByConfigName(config_name + ".yml");
                 p.closeInventory();
-                if (menu2 != null) {
+                if (menu != null) {
                     p.closeInventory();
                     if (getNMenuByPlayer(p) != null) {
                         getNMenuByPlayer(p).close();
@@ -699,7 +695,7 @@ public class Utils {
                     if (getPMenuByPlayer(p) != null) {
                         getPMenuByPlayer(p).close();
                     }
-                    new PlayerMenu_2(p, menu2.getName(), menu2.getTitle(), menu2.pingers, menu2.getSize(), menu2.isUpdateTitle());
+                    new PlayerMenu_2(p, menu.getName(), menu.getTitle(), menu.pingers, menu.getSize(), menu.isUpdateTitle());
                 }
                 else {
                     p.sendMessage(Main.getInstance().no_exist.replace("&", "§"));
@@ -756,20 +752,18 @@ public class Utils {
     }
 
     /**
-     * Reads the minor version from the CraftBukkit package suffix. lastIndexOf(46) finds the last
-     * '.', and a suffix "v1_N_R1" yields N. A suffix whose first part is not "v1" returns 10. A
+     * Reads the minor version from the CraftBukkit package suffix. lastIndexOf('.') finds the last
+     * dot, and a suffix "v1_N_R1" yields N. A suffix whose first part is not "v1" returns 10. A
      * non-numeric second part throws NumberFormatException.
      */
     public static int getVersion() {
         final String packageName = Bukkit.getServer().getClass().getPackage().getName();
-        final String version = packageName.substring(packageName.lastIndexOf(46) + 1);
+        final String version = packageName.substring(packageName.lastIndexOf('.') + 1);
         final String[] split = version.split("_");
         if (split[0].equals("v1")) {
-            final int v = Integer.parseInt(split[1]);
-            return v;
+            return Integer.parseInt(split[1]);
         }
-        final int v = 10;
-        return v;
+        return 10;
     }
 
     /**
@@ -777,8 +771,7 @@ public class Utils {
      */
     public static String getSpigotVersion() {
         final String packageName = Main.getInstance().getServer().getClass().getPackage().getName();
-        final String version = packageName.substring(packageName.lastIndexOf(46) + 1);
-        return version;
+        return packageName.substring(packageName.lastIndexOf('.') + 1);
     }
 
     /**
@@ -806,13 +799,13 @@ public class Utils {
      */
     public static synchronized String playerReplacements(final String command, final Player p) {
         // The game mode is title-cased, so SURVIVAL becomes "Survival".
-        String header_footer_s = command.replace("{PLAYER}", p.getName()).replace("{PLAYER_DISPLAY_NAME}", p.getDisplayName()).replace("{PLAYER_LEVEL}", String.valueOf(p.getLevel())).replace("{PLAYER_HEALTH}", String.valueOf((double) (int) p.getHealth())).replace("{PLAYER_FOOD_LEVEL}", String.valueOf(p.getFoodLevel())).replace("{PLAYER_FLY_SPEED}", String.valueOf(p.getFlySpeed())).replace("{PLAYER_WALK_SPEED}", String.valueOf(p.getWalkSpeed())).replace("{PLAYER_EXP}", String.valueOf((double) p.getExp())).replace("{PLAYER_LOC_X}", String.valueOf((double) (int) p.getLocation().getX())).replace("{PLAYER_LOC_Y}", String.valueOf((double) (int) p.getLocation().getY())).replace("{PLAYER_LOC_Z}", String.valueOf((double) (int) p.getLocation().getZ())).replace("{PLAYER_LOC_PITCH}", String.valueOf((double) (int) p.getLocation().getPitch())).replace("{PLAYER_LOC_YAW}", String.valueOf((double) (int) p.getLocation().getYaw())).replace("{PLAYER_LOC_WORLD}", String.valueOf(p.getLocation().getWorld().getName())).replace("{PLAYER_IP_ADDRESS}", String.valueOf(p.getAddress().getHostString())).replace("{PLAYER_GAMEMODE}", String.valueOf(String.valueOf(p.getGameMode().name().substring(0, 1).toUpperCase()) + p.getGameMode().name().substring(1, p.getGameMode().name().length()).toLowerCase())).replace("{PLAYER_UUID}", String.valueOf(p.getUniqueId().toString())).replace("{PLAYER_PING}", String.valueOf(Main.getInstance().getPing(p)));
+        String text = command.replace("{PLAYER}", p.getName()).replace("{PLAYER_DISPLAY_NAME}", p.getDisplayName()).replace("{PLAYER_LEVEL}", String.valueOf(p.getLevel())).replace("{PLAYER_HEALTH}", String.valueOf((double) (int) p.getHealth())).replace("{PLAYER_FOOD_LEVEL}", String.valueOf(p.getFoodLevel())).replace("{PLAYER_FLY_SPEED}", String.valueOf(p.getFlySpeed())).replace("{PLAYER_WALK_SPEED}", String.valueOf(p.getWalkSpeed())).replace("{PLAYER_EXP}", String.valueOf((double) p.getExp())).replace("{PLAYER_LOC_X}", String.valueOf((double) (int) p.getLocation().getX())).replace("{PLAYER_LOC_Y}", String.valueOf((double) (int) p.getLocation().getY())).replace("{PLAYER_LOC_Z}", String.valueOf((double) (int) p.getLocation().getZ())).replace("{PLAYER_LOC_PITCH}", String.valueOf((double) (int) p.getLocation().getPitch())).replace("{PLAYER_LOC_YAW}", String.valueOf((double) (int) p.getLocation().getYaw())).replace("{PLAYER_LOC_WORLD}", String.valueOf(p.getLocation().getWorld().getName())).replace("{PLAYER_IP_ADDRESS}", String.valueOf(p.getAddress().getHostString())).replace("{PLAYER_GAMEMODE}", String.valueOf(String.valueOf(p.getGameMode().name().substring(0, 1).toUpperCase()) + p.getGameMode().name().substring(1, p.getGameMode().name().length()).toLowerCase())).replace("{PLAYER_UUID}", String.valueOf(p.getUniqueId().toString())).replace("{PLAYER_PING}", String.valueOf(Main.getInstance().getPing(p)));
         // Stats, TNTRun and BedWars tokens are replaced only when the matching flag on Main is set
         // and that plugin is present and ready. Otherwise the tokens stay in the text literally.
         if (Main.getInstance().stats) {
             final sk.Solmelor.Stats.Main st = (sk.Solmelor.Stats.Main) Bukkit.getServer().getPluginManager().getPlugin("Stats");
             if (st != null && st.db != null) {
-                header_footer_s = header_footer_s.replace("{PVP_STATS_KILLS}", st.db.get(p.getName(), Type.KILLS)).replace("{PVP_STATS_DEATHS}", st.db.get(p.getName(), Type.DEATHS));
+                text = text.replace("{PVP_STATS_KILLS}", st.db.get(p.getName(), Type.KILLS)).replace("{PVP_STATS_DEATHS}", st.db.get(p.getName(), Type.DEATHS));
             }
         }
         if (Main.getInstance().tntrun) {
@@ -821,7 +814,7 @@ public class Utils {
                 final int blocks = TNTRunAPI.getStats(p, MySQL.StatsType.BLOCKS_DESTROYED);
                 final int loss = TNTRunAPI.getStats(p, MySQL.StatsType.LOSES);
                 final int wins = TNTRunAPI.getStats(p, MySQL.StatsType.VICTORIES);
-                header_footer_s = header_footer_s.replace("{TNTRUN_DESTROYED_BLOCKS}", String.valueOf(blocks)).replace("{TNTRUN_LOSSES}", String.valueOf(loss)).replace("{TNTRUN_WINS}", String.valueOf(wins));
+                text = text.replace("{TNTRUN_DESTROYED_BLOCKS}", String.valueOf(blocks)).replace("{TNTRUN_LOSSES}", String.valueOf(loss)).replace("{TNTRUN_WINS}", String.valueOf(wins));
             }
         }
         if (Main.getInstance().bw) {
@@ -829,16 +822,16 @@ public class Utils {
             if (mainBW != null && mainBW.statisticsEnabled()) {
                 final int kills = mainBW.getPlayerStatisticManager().getStatistic(p).getKills();
                 final int deaths = mainBW.getPlayerStatisticManager().getStatistic(p).getDeaths();
-                final int wins2 = mainBW.getPlayerStatisticManager().getStatistic(p).getWins();
+                final int wins = mainBW.getPlayerStatisticManager().getStatistic(p).getWins();
                 final int losses = mainBW.getPlayerStatisticManager().getStatistic(p).getLoses();
                 final int destroyed_beds = mainBW.getPlayerStatisticManager().getStatistic(p).getDestroyedBeds();
                 final int score = mainBW.getPlayerStatisticManager().getStatistic(p).getScore();
                 final int games = mainBW.getPlayerStatisticManager().getStatistic(p).getGames();
                 final double kd = mainBW.getPlayerStatisticManager().getStatistic(p).getKD();
-                header_footer_s = header_footer_s.replace("{BW_KILLS}", String.valueOf(kills)).replace("{BW_DEATHS}", String.valueOf(deaths)).replace("{BW_WINS}", String.valueOf(wins2)).replace("{BW_LOSSES}", String.valueOf(losses)).replace("{BW_DESTROYED_BEDS}", String.valueOf(destroyed_beds)).replace("{BW_SCORE}", String.valueOf(score)).replace("{BW_PLAYED_GAMES}", String.valueOf(games)).replace("{BW_KD}", String.valueOf(kd));
+                text = text.replace("{BW_KILLS}", String.valueOf(kills)).replace("{BW_DEATHS}", String.valueOf(deaths)).replace("{BW_WINS}", String.valueOf(wins)).replace("{BW_LOSSES}", String.valueOf(losses)).replace("{BW_DESTROYED_BEDS}", String.valueOf(destroyed_beds)).replace("{BW_SCORE}", String.valueOf(score)).replace("{BW_PLAYED_GAMES}", String.valueOf(games)).replace("{BW_KD}", String.valueOf(kd));
             }
         }
-        return header_footer_s;
+        return text;
     }
 
     /**
@@ -846,14 +839,14 @@ public class Utils {
      * game named "duo" answers {BW_GAME_duo_PLAYERS}, and the name must match case-sensitively.
      */
     public static synchronized String charactersReplacements(final String command) {
-        String header_footer_s = command.replace("[YES]", "✔").replace("[NO]", "✘").replace("[X]", "█").replace("[<3]", "❤").replace("[ARROW_UP]", "⇧").replace("[ARROW_DOWN]", "⇩").replace("[ARROW_RIGHT]", "⇨").replace("[ARROW_LEFT]", "⇦").replace("[NOTE]", "♫").replace("[STAR]", "✪");
+        String text = command.replace("[YES]", "✔").replace("[NO]", "✘").replace("[X]", "█").replace("[<3]", "❤").replace("[ARROW_UP]", "⇧").replace("[ARROW_DOWN]", "⇩").replace("[ARROW_RIGHT]", "⇨").replace("[ARROW_LEFT]", "⇦").replace("[NOTE]", "♫").replace("[STAR]", "✪");
         if (Main.getInstance().tntrun) {
             final TNTRun tt = TNTRun.get();
             if (tt != null && tt.loaded) {
                 for (final Arena a : TNTRun.get().arens) {
                     // Arena status text comes from TNTRun's string_states map, keyed by state
                     // name. A missing entry prints "null".
-                    header_footer_s = header_footer_s.replace("{TNTRUN_ARENA_" + a.name + "_STARTING_TIME}", String.valueOf(a.time)).replace("{TNTRUN_ARENA_" + a.name + "_PLAYERS}", String.valueOf(a.players.size())).replace("{TNTRUN_ARENA_" + a.name + "_MAX_PLAYERS}", String.valueOf(a.maxPlayers)).replace("{TNTRUN_ARENA_" + a.name + "_MIN_PLAYERS}", String.valueOf(a.minPlayers)).replace("{TNTRUN_ARENA_" + a.name + "_NAME}", String.valueOf(a.name)).replace("{TNTRUN_ARENA_" + a.name + "_SPECTATORS}", String.valueOf(a.spectators.size())).replace("{TNTRUN_ARENA_" + a.name + "_STATUS}", ChatColor.translateAlternateColorCodes('&', String.valueOf(TNTRun.get().string_states.get(a.state.name()))));
+                    text = text.replace("{TNTRUN_ARENA_" + a.name + "_STARTING_TIME}", String.valueOf(a.time)).replace("{TNTRUN_ARENA_" + a.name + "_PLAYERS}", String.valueOf(a.players.size())).replace("{TNTRUN_ARENA_" + a.name + "_MAX_PLAYERS}", String.valueOf(a.maxPlayers)).replace("{TNTRUN_ARENA_" + a.name + "_MIN_PLAYERS}", String.valueOf(a.minPlayers)).replace("{TNTRUN_ARENA_" + a.name + "_NAME}", String.valueOf(a.name)).replace("{TNTRUN_ARENA_" + a.name + "_SPECTATORS}", String.valueOf(a.spectators.size())).replace("{TNTRUN_ARENA_" + a.name + "_STATUS}", ChatColor.translateAlternateColorCodes('&', String.valueOf(TNTRun.get().string_states.get(a.state.name()))));
                 }
             }
         }
@@ -862,19 +855,19 @@ public class Utils {
             if (mainBW != null) {
                 for (final Game game : mainBW.getGameManager().getGames()) {
                     // Spectators are counted as the game's free players.
-                    header_footer_s = header_footer_s.replace("{BW_GAME_" + game.getName() + "_PLAYERS}", String.valueOf(game.getPlayers().size())).replace("{BW_GAME_" + game.getName() + "_MAX_PLAYERS}", String.valueOf(game.getMaxPlayers())).replace("{BW_GAME_" + game.getName() + "_MIN_PLAYERS}", String.valueOf(game.getMinPlayers())).replace("{BW_GAME_" + game.getName() + "_NAME}", String.valueOf(game.getName())).replace("{BW_GAME_" + game.getName() + "_SPECTATORS}", String.valueOf(game.getFreePlayers().size())).replace("{BW_GAME_" + game.getName() + "_STATUS}", String.valueOf(getStatus(game))).replace("{BW_GAME_" + game.getName() + "_REGION_NAME}", String.valueOf(game.getRegionName())).replace("{BW_GAME_" + game.getName() + "_TIME_LEFT}", String.valueOf(game.getTimeLeft())).replace("{BW_GAME_" + game.getName() + "_PLAYING_TEAMS_SIZE}", String.valueOf(game.getPlayingTeams().size())).replace("{BW_GAME_" + game.getName() + "_ALL_TEAMS_SIZE}", String.valueOf(game.getTeams().values().size()));
+                    text = text.replace("{BW_GAME_" + game.getName() + "_PLAYERS}", String.valueOf(game.getPlayers().size())).replace("{BW_GAME_" + game.getName() + "_MAX_PLAYERS}", String.valueOf(game.getMaxPlayers())).replace("{BW_GAME_" + game.getName() + "_MIN_PLAYERS}", String.valueOf(game.getMinPlayers())).replace("{BW_GAME_" + game.getName() + "_NAME}", String.valueOf(game.getName())).replace("{BW_GAME_" + game.getName() + "_SPECTATORS}", String.valueOf(game.getFreePlayers().size())).replace("{BW_GAME_" + game.getName() + "_STATUS}", String.valueOf(getStatus(game))).replace("{BW_GAME_" + game.getName() + "_REGION_NAME}", String.valueOf(game.getRegionName())).replace("{BW_GAME_" + game.getName() + "_TIME_LEFT}", String.valueOf(game.getTimeLeft())).replace("{BW_GAME_" + game.getName() + "_PLAYING_TEAMS_SIZE}", String.valueOf(game.getPlayingTeams().size())).replace("{BW_GAME_" + game.getName() + "_ALL_TEAMS_SIZE}", String.valueOf(game.getTeams().values().size()));
                     // Starting time shows the running lobby countdown, or the configured
                     // "lobbytime" when no countdown exists.
                     final int sec = (game.getLobbyCountdown() != null) ? game.getLobbyCountdown().getCounter() : mainBW.getConfig().getInt("lobbytime");
-                    header_footer_s = header_footer_s.replace("{BW_GAME_" + game.getName() + "_STARTING_TIME}", String.valueOf(sec));
+                    text = text.replace("{BW_GAME_" + game.getName() + "_STARTING_TIME}", String.valueOf(sec));
                     // Team tokens nest under the game, e.g. {BW_GAME_duo_TEAM_Red_PLAYERS}.
                     for (final Team team : game.getTeams().values()) {
-                        header_footer_s = header_footer_s.replace("{BW_GAME_" + game.getName() + "_TEAM_" + team.getName() + "_PLAYERS}", String.valueOf(team.getPlayers().size())).replace("{BW_GAME_" + game.getName() + "_TEAM_" + team.getName() + "_MAX_PLAYERS}", String.valueOf(team.getMaxPlayers()));
+                        text = text.replace("{BW_GAME_" + game.getName() + "_TEAM_" + team.getName() + "_PLAYERS}", String.valueOf(team.getPlayers().size())).replace("{BW_GAME_" + game.getName() + "_TEAM_" + team.getName() + "_MAX_PLAYERS}", String.valueOf(team.getMaxPlayers()));
                     }
                 }
             }
         }
-        return header_footer_s;
+        return text;
     }
 
     /**
@@ -883,7 +876,6 @@ public class Utils {
      * "sign.gamestate.running".
      */
     private static String getStatus(final Game game) {
-        final String gameState = null;
         String gameString;
         if (game.getState() == GameState.WAITING && game.isFull()) {
             gameString = ChatColor.RED + BedwarsRel._l("sign.gamestate.full");
