@@ -18,7 +18,7 @@ public class Group {
     public Group(String name,HashMap<String,String> arenas){
                this.name = name;
                for(String arena : arenas.keySet()) {
-                   Object port = null;
+                   int port;
                    String[] txt = arenas.get(arena).split(":");
                    // With no colon, the whole value is the host and the port defaults to 25565.
                    if(txt.length ==1) {
@@ -26,7 +26,7 @@ public class Group {
                        port = 25565;
                        Bukkit.getLogger().info("Group: " + name + " | Port not exist in arena: " + arena + "! Set to default 25565...");
                        Bukkit.getLogger().info("Group: " + name + " | Arena: " + arena + " registered!");
-                       addArena(ip, (int) port, arena);
+                       addArena(ip, port, arena);
                        this.arenas.put(arena, arenas.get(arena));
                    }else if(txt.length==2){
                        String port_txt = txt[1];
@@ -38,7 +38,7 @@ public class Group {
                        }
                        String ip = txt[0];
                        Bukkit.getLogger().info("Group: " + name + " | Arena: "+arena+" registered!");
-                       addArena(ip,(int) port,arena);
+                       addArena(ip,port,arena);
                        this.arenas.put(arena,arenas.get(arena));
                    }else  Bukkit.getLogger().info("Group: " + name + " | Arena " + arena + " may contain only two arguments the IP and port!");
                }

@@ -170,7 +170,7 @@ public class Item {
                 // Reaching the limit counts as full: 20 of 20 is full and 19 of 20 is online. A
                 // server reporting 0 of 0 is also full.
                 if (getOnline() >= getMax()) {
-                    item = new ItemStack(full_material, (int) getAmout(), full_data);
+                    item = new ItemStack(full_material, getAmout(), full_data);
                     meta = item.getItemMeta();
                     meta.setDisplayName(getFullDisplayName());
                     if (!full_lore.isEmpty()) {
@@ -197,7 +197,7 @@ public class Item {
                     item.setItemMeta(meta);
 
                 } else {
-                    item = new ItemStack(online_material, (int) getAmout(), online_data);
+                    item = new ItemStack(online_material, getAmout(), online_data);
                     meta = item.getItemMeta();
                     meta.setDisplayName(getOnDisplayName());
                     if (!online_lore.isEmpty()) {
@@ -225,7 +225,7 @@ public class Item {
             } else {
                 // Pinging is enabled but the last ping failed.
                 status = 0;
-                item = new ItemStack(offline_material, (int) getAmout(), offline_data);
+                item = new ItemStack(offline_material, getAmout(), offline_data);
                 meta = item.getItemMeta();
                 meta.setDisplayName(getOffDisplayName());
                 if (!offline_lore.isEmpty()) {
@@ -251,7 +251,7 @@ public class Item {
         }else{
             // With pinging disabled the button always uses the offline look and status 0, and the
             // server is never contacted.
-            item = new ItemStack(offline_material,(int)getAmout(),offline_data);
+            item = new ItemStack(offline_material,getAmout(),offline_data);
             meta = item.getItemMeta();
             meta.setDisplayName(getOffDisplayName());
             if(!offline_lore.isEmpty()) {

@@ -226,7 +226,7 @@ public class PlayerMenu_2 extends BukkitRunnable {
                     }
                     Is.setItemMeta(im);
 
-                    int slot = (i.getSlot());
+                    int slot = i.getSlot();
 
                     inv.setItem(slot, Is);
 
@@ -382,7 +382,7 @@ public class PlayerMenu_2 extends BukkitRunnable {
             }
             Is.setItemMeta(im);
 
-            int slot = (i.getSlot());
+            int slot = i.getSlot();
 
             inv.setItem(slot, Is);
         }
