@@ -56,11 +56,11 @@ public class PlayerListener implements Listener{
 							}
 						}
 						// The click is cancelled before the slot's command runs.
-						if(menu.isItem(e.getSlot()) != null){
+						if(menu.getPinger(e.getSlot()) != null){
 							// The slot is shown 1-based: slot 0 prints as 1.
 							Debug.info("[PMenu] Slot "+(e.getSlot()+1)+" is not null!");
 							e.setCancelled(true);
-							menu.isItem(e.getSlot()).runCMD(p);
+							menu.getPinger(e.getSlot()).runCMD(p);
 						}
 					}else{
 						e.setCancelled(true);

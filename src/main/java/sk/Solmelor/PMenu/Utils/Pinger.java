@@ -175,11 +175,11 @@ public class Pinger {
 				this.status = 0;
 			}else{
 				// A motd of the form "material#data#lore" defines the displayed item
-				String[] a = getMotd().split("#");
-				if(a.length == 3){
-					String material = a[0];
-					String data = a[1];
-					String lore = a[2];
+				String[] parts = getMotd().split("#");
+				if(parts.length == 3){
+					String material = parts[0];
+					String data = parts[1];
+					String lore = parts[2];
 					int id_material = -1;
 					Material material2 = null;
 					boolean works = false;

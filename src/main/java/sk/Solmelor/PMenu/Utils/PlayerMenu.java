@@ -102,12 +102,11 @@ public class PlayerMenu extends BukkitRunnable{
 				this.TitleIndex++;
 			}
 		}
-		String c2 = Utils.playerReplacements(getTitle(), player);
-		String c3 = Utils.charactersReplacements(Main.getInstance().replacements(c2));
+		String text = Utils.charactersReplacements(Main.getInstance().replacements(Utils.playerReplacements(getTitle(), player)));
 		if(Main.placeholders){
-			c3 = PlaceholderAPI.setPlaceholders(player, c3);
+			text = PlaceholderAPI.setPlaceholders(player, text);
 		}
-		setInventoryName(ChatColor.translateAlternateColorCodes('&', ChatColor.translateAlternateColorCodes('&', c3)));
+		setInventoryName(ChatColor.translateAlternateColorCodes('&', ChatColor.translateAlternateColorCodes('&', text)));
 	}
 		
 	public void build(){
@@ -138,14 +137,13 @@ public class PlayerMenu extends BukkitRunnable{
 	    					lore = im.getLore();
 	    				}
 	    			}
-	    			String c2 = Utils.playerReplacements(name, player);
-	    			String c3 = Main.getInstance().replacements(c2)
+	    			String displayName = Main.getInstance().replacements(Utils.playerReplacements(name, player))
 	    					.replace("{ONLINE}",String.valueOf(g.getOnline()))
 	    					.replace("{MAX_PLAYERS}", String.valueOf(g.getMax()))
 	    					.replace("{MOTD}", String.valueOf(g.getMotd()));
 	    			String amount = g.getStringAmout();
 	    			if(Main.placeholders){
-	    				c3 = PlaceholderAPI.setPlaceholders(player, c3);
+	    				displayName = PlaceholderAPI.setPlaceholders(player, displayName);
 	    				// A placeholder result replaces the amount only when it parses as an
 	    				// integer.
 	    				if(Utils.isInteger(PlaceholderAPI.setPlaceholders(player, g.getStringAmout()))){
@@ -166,18 +164,17 @@ public class PlayerMenu extends BukkitRunnable{
 	    			}else{
 	    				item.setAmount(1);
 	    			}
-	    			im.setDisplayName(c3);
+	    			im.setDisplayName(displayName);
 	    			if(!lore.isEmpty()){
-	    				List<String> lore1 = new ArrayList<String>();
-	    				for(String c4: lore){
-	    					String c5 = Utils.playerReplacements(c4, player);
-	    					String c6= Main.getInstance().replacements(c5);
+	    				List<String> filledLore = new ArrayList<String>();
+	    				for(String line: lore){
+	    					String filledLine = Main.getInstance().replacements(Utils.playerReplacements(line, player));
 	    					if(Main.placeholders){
-	    						c6 = PlaceholderAPI.setPlaceholders(player, c6);
+	    						filledLine = PlaceholderAPI.setPlaceholders(player, filledLine);
 	    					}
-	    					lore1.add(c6);
+	    					filledLore.add(filledLine);
 	    				}
-	    				im.setLore(lore1);
+	    				im.setLore(filledLore);
 	    			}
 	    			item.setItemMeta(im);
 	    			inv.setItem(slot, item);
@@ -206,14 +203,13 @@ public class PlayerMenu extends BukkitRunnable{
 					lore = im.getLore();
 				}
 			}
-			String c2 = Utils.playerReplacements(name, player);
-			String c3 = Main.getInstance().replacements(c2)
+			String displayName = Main.getInstance().replacements(Utils.playerReplacements(name, player))
 					.replace("{ONLINE}",String.valueOf(g.getOnline()))
 					.replace("{MAX_PLAYERS}", String.valueOf(g.getMax()))
 					.replace("{MOTD}", String.valueOf(g.getMotd()));
 			String amount = g.getStringAmout();
 			if(Main.placeholders){
-				c3 = PlaceholderAPI.setPlaceholders(player, c3);
+				displayName = PlaceholderAPI.setPlaceholders(player, displayName);
 				if(Utils.isInteger(PlaceholderAPI.setPlaceholders(player, g.getStringAmout()))){
 					amount = PlaceholderAPI.setPlaceholders(player, g.getStringAmout());
 				}
@@ -230,18 +226,17 @@ public class PlayerMenu extends BukkitRunnable{
 			}else{
 				item.setAmount(1);
 			}
-			im.setDisplayName(c3);
+			im.setDisplayName(displayName);
 			if(!lore.isEmpty()){
-				List<String> lore1 = new ArrayList<String>();
-				for(String c4: lore){
-					String c5 = Utils.playerReplacements(c4, player);
-					String c6= Main.getInstance().replacements(c5);
+				List<String> filledLore = new ArrayList<String>();
+				for(String line: lore){
+					String filledLine = Main.getInstance().replacements(Utils.playerReplacements(line, player));
 					if(Main.placeholders){
-						c6 = PlaceholderAPI.setPlaceholders(player, c6);
+						filledLine = PlaceholderAPI.setPlaceholders(player, filledLine);
 					}
-					lore1.add(c6);
+					filledLore.add(filledLine);
 				}
-				im.setLore(lore1);
+				im.setLore(filledLore);
 			}
 			item.setItemMeta(im);
 			inv.setItem(slot, item);
@@ -285,7 +280,7 @@ public class PlayerMenu extends BukkitRunnable{
 	/**
 	 * Returns the first Pinger in that slot, or null if none.
 	 */
-	public Pinger isItem(int slot){
+	public Pinger getPinger(int slot){
 		for(Pinger c: games){
 			if(c.getSlot() == slot){
 				return c;
