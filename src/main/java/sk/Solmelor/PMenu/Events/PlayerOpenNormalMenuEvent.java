@@ -14,13 +14,13 @@ public class PlayerOpenNormalMenuEvent extends Event{
 	private static final HandlerList handlers = new HandlerList(); 
 	
 	private Player player = null;
-	private String firstName = "";
+	private String firstTitle = "";
 	
 	private boolean cancelled = false;
 	
-	public PlayerOpenNormalMenuEvent(String menuConfigName, Player p, String whichPlayer) {
+	public PlayerOpenNormalMenuEvent(String firstTitle, Player p, String menuName) {
 		player = p;
-		firstName = menuConfigName.replace(".yml", "");
+		this.firstTitle = firstTitle.replace(".yml", "");
 	}
 	
 	@Override
@@ -33,7 +33,7 @@ public class PlayerOpenNormalMenuEvent extends Event{
     }
 	
 	public String getFirstTitle(){
-		return firstName;
+		return firstTitle;
 	}
 	
 	public Player getPlayer(){

@@ -5,22 +5,23 @@ import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
 /**
- * Carries the player and the menu config name with ".yml" removed. getFirstTitle returns that
- * name, not a displayed title.
+ * Fired before a professional menu opens; a listener that cancels it keeps the menu closed.
+ * getFirstTitle returns the first argument with every ".yml" removed; the menu passes its first
+ * title there, colours stripped.
  */
 public class PlayerOpenProfMenuEvent extends Event{
 
 	private static final HandlerList handlers = new HandlerList(); 
 	
 	private Player player = null;
-	private String firstName = "";
+	private String firstTitle = "";
 	
 	private boolean cancelled = false;
 	
-	public PlayerOpenProfMenuEvent(String menuConfigName, Player p, String whichPlayer) {
+	public PlayerOpenProfMenuEvent(String firstTitle, Player p, String menuName) {
 		player = p;
 		// "servers.yml" becomes "servers"; every ".yml" in the name is removed.
-		firstName = menuConfigName.replace(".yml", "");
+		this.firstTitle = firstTitle.replace(".yml", "");
 	}
 	
 	@Override
@@ -33,7 +34,7 @@ public class PlayerOpenProfMenuEvent extends Event{
     }
 	
 	public String getFirstTitle(){
-		return firstName;
+		return firstTitle;
 	}
 	
 	public Player getPlayer(){
