@@ -30,8 +30,8 @@ public class server_list {
     	return this.name;
     }
     
-    public void setName(String _n) {
-    	this.name = _n;
+    public void setName(String name) {
+    	this.name = name;
     }
     
     public String getMotd() {
